@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
+import com.google.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +53,9 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.config);
+		AdView adView = (AdView) findViewById(R.id.adView);
+		adView.setAdListener(this);
+		adView.loadAd(new AdRequest());
 		
 		sigh = getSharedPreferences("prefs", 0).getBoolean("sigh",false);
 		trickpref = getSharedPreferences("prefs", 0).getBoolean("trickpref",true);
