@@ -131,13 +131,13 @@ public class QuickPrefsActivityTest {
 		start();
 		choose("trick", "2");
 		choose("trans", "3");
-		choose("posn", "2");
-		choose("transpe", "3");
+		choose("posn", "3");
+		choose("transpe", "2");
 		controller.pause();
 		assertEquals(2, prefs().getInt("img", 0));
 		assertEquals(3, prefs().getInt("alpha", 0));
-		assertEquals(2, prefs().getInt("posn", 0));
-		assertEquals(3, prefs().getInt("alphae", 0));
+		assertEquals(3, prefs().getInt("posn", 0));
+		assertEquals(2, prefs().getInt("alphae", 0));
 	}
 
 	@Test
