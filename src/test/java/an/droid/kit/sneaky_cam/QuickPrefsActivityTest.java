@@ -36,7 +36,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class QuickPrefsActivityTest {
 	private static final String CHECK_PREVIEW = "IMPORTANT:Check and un-check Preview Type once!";
-	private static final String NO_STORE = "Couldn't connect to the store right now. Try again later.";
 
 	ActivityController<QuickPrefsActivity> controller;
 	QuickPrefsActivity activity;
@@ -233,7 +232,7 @@ public class QuickPrefsActivityTest {
 		assertEquals("market://details?id=an.droid.kit.sneaky_cam", next().getDataString());
 		shadowOf(activity.getApplication()).checkActivities(true);
 		click("rate");
-		assertTrue(ShadowToast.showedToast(NO_STORE));
+		assertTrue(ShadowToast.showedToast("Couldn't connect to the store right now. Try again later."));
 	}
 
 	@Test
@@ -250,7 +249,9 @@ public class QuickPrefsActivityTest {
 	public void aboutShowsTheAboutText() {
 		start();
 		click("about");
-		AboutUs about = Robolectric.buildActivity(AboutUs.class, next()).setup().get();
+		Intent intent = next();
+		assertEquals(AboutUs.class.getName(), intent.getComponent().getClassName());
+		AboutUs about = Robolectric.buildActivity(AboutUs.class, intent).setup().get();
 		TextView text = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(text.getText().toString().contains("support@example.com"));
 	}
