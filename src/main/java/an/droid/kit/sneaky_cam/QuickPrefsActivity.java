@@ -107,10 +107,10 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		
 		addPreferencesFromResource(R.xml.preferences);
 		
-		alpha = getSharedPreferences("prefs", 0).getInt(listPrefs2,1);
-		alphae = getSharedPreferences("prefs", 0).getInt(listPrefs2,1);
-		sizer = getSharedPreferences("prefs", 0).getInt(listPrefs3,3);
-		f = getSharedPreferences("prefs", 0).getInt(listPrefs,20);
+		alpha = getSharedPreferences("prefs", 0).getInt("alpha",1);
+		alphae = getSharedPreferences("prefs", 0).getInt("alphae",1);
+		sizer = getSharedPreferences("prefs", 0).getInt("posn",3);
+		f = getSharedPreferences("prefs", 0).getInt("img",20);
 
 		tit = (Preference) findPreference("tit");
 
@@ -331,7 +331,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 					 if (success) {
 						 Toast toast = Toast.makeText(getBaseContext(), "All pictures Hidden!", Toast.LENGTH_SHORT);
 					     	toast.show();					 	
-					 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+					 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
 					 }
 					 
 					 if (!success) {
@@ -355,7 +355,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 					if (success) {
 						 Toast toast = Toast.makeText(getBaseContext(), "All pictures Visible in gallery!", Toast.LENGTH_SHORT);
 					     	toast.show();					 	
-					 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+					 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
 					 }
 					 if (!success) {
 						 Toast toast = Toast.makeText(getBaseContext(), "Unsuccessful!", Toast.LENGTH_SHORT);
@@ -426,7 +426,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 
 				    	 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,emailaddress);
 				    	 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback-Sneaky Cam");
-				    	 emailIntent.setType("plain/text");
+				    	 emailIntent.setType("text/plain");
 				    	 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,message);
 				    	 startActivity(emailIntent);
 						return true;
@@ -578,7 +578,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
     public boolean onKeyDown(int keyCode, KeyEvent event) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             	
-    			pt = getSharedPreferences("prefs", 0).getBoolean("pt",true);
+    			pt = getSharedPreferences("prefs", 0).getBoolean("pt",false);
                     if(pt == false){
                     	
                     	int imagi = getSharedPreferences("prefs", 0).getInt("img",10);
@@ -619,7 +619,8 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 
 	public Uri getTempUri(int i) {
 
-		return Uri.fromFile(getTempFile(i));
+		File f = getTempFile(i);
+		return f == null ? null : Uri.fromFile(f);
 
 	}
 

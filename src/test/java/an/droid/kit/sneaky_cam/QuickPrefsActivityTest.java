@@ -196,6 +196,9 @@ public class QuickPrefsActivityTest {
 		assertEquals(Uri.fromFile(port), pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		assertTrue(port.exists());
 		assertTrue(new File(port.getParent(), ".nomedia").exists());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		click("cust");
+		assertNull(next().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 	}
 
 	@Test
@@ -207,6 +210,7 @@ public class QuickPrefsActivityTest {
 		assertFalse(folder.exists());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), ".Sneaky_Cam/.nomedia").exists());
 		assertTrue(ShadowToast.showedToast("All pictures Hidden!"));
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
 		click("hide");
 		assertTrue(folder.isDirectory());
 		assertFalse(new File(folder, ".nomedia").exists());
@@ -266,8 +270,6 @@ public class QuickPrefsActivityTest {
 	@Test
 	public void backOpensTheCameraWhoseTapSavesAPictureThatHideHides() {
 		start();
-		click("pt");
-		click("pt");
 		Intent camera = back();
 		assertEquals(CameraAPPActivity.class.getName(), camera.getComponent().getClassName());
 		ActivityController<CameraAPPActivity> screen = Robolectric.buildActivity(CameraAPPActivity.class, camera).setup();
