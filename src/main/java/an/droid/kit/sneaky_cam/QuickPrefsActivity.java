@@ -112,7 +112,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		sizer = getSharedPreferences("prefs", 0).getInt("posn",3);
 		f = getSharedPreferences("prefs", 0).getInt("img",20);
 
-		tit = (Preference) findPreference("tit");
+		tit = findPreference("tit");
 
 		trick = (ListPreference) findPreference("trick");
 		trick.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -214,7 +214,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 			}
 		});
 		
-		trickcust = (Preference) findPreference("cust");
+		trickcust = findPreference("cust");
 		trickcust.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			int w,h;
 			@Override
@@ -370,7 +370,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		});
 		}
 		
-		aboutpref = (Preference) findPreference("about");
+		aboutpref = findPreference("about");
 		aboutpref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -385,7 +385,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 
 				});
 		
-		umanpref = (Preference) findPreference("userman");
+		umanpref = findPreference("userman");
 		umanpref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -397,7 +397,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 
 				});
 		
-		contactpref = (Preference) findPreference("contact");
+		contactpref = findPreference("contact");
 		contactpref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -434,7 +434,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 
 				});
 		
-		ratepref = (Preference) findPreference("rate");
+		ratepref = findPreference("rate");
 		ratepref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -480,15 +480,11 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		listPrefs = prefs.getString("trick", "1");
-		StringBuilder builder = new StringBuilder();
-		builder.append(listPrefs);
 		
 		listPrefs3 = prefs.getString("posn", "1");
-		StringBuilder positionBuilder = new StringBuilder();
-		positionBuilder.append(listPrefs3);
 		
-	    int u = Integer.valueOf(listPrefs3.toString());
-	    f = Integer.valueOf(listPrefs.toString());
+	    int u = Integer.valueOf(listPrefs3);
+	    f = Integer.valueOf(listPrefs);
 	    
 	    getSharedPreferences("prefs", 0).edit().putInt("img",f).commit();
 	    getSharedPreferences("prefs", 0).edit().putInt("posn",u).commit();
@@ -500,20 +496,14 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 	    prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		listPrefs2 = prefs.getString("trans", "2");
-		StringBuilder builder = new StringBuilder();
-		builder.append(listPrefs2);
 		
 		listPrefs3 = prefs.getString("posn", "1");
-		StringBuilder positionBuilder = new StringBuilder();
-		positionBuilder.append(listPrefs3);
 		
 			listPrefs4 = prefs.getString("transpe", "1");
-			StringBuilder transpeBuilder = new StringBuilder();
-			transpeBuilder.append(listPrefs4);
 		
 	    	  ti = Integer.parseInt(listPrefs2);	
-	  		int iti = Integer.valueOf(listPrefs4.toString());	
-	  		int u = Integer.valueOf(listPrefs3.toString());
+	  		int iti = Integer.valueOf(listPrefs4);	
+	  		int u = Integer.valueOf(listPrefs3);
 
 			getSharedPreferences("prefs", 0).edit().putInt("alpha",ti).commit();
 		    getSharedPreferences("prefs", 0).edit().putInt("posn",u).commit();
