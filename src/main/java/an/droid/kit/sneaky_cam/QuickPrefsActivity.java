@@ -130,7 +130,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 				
 				if (cbpcust.isChecked() == true) {
 					trick.setEnabled(true);
-					displaySharedPreferences();
+					saveTrickAndPosition();
 					getSharedPreferences("prefs", 0).edit().putBoolean("trickpref",true).commit();	
 				}
 				
@@ -277,7 +277,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 					transp.setEnabled(true);
 					posn.setEnabled(true);
 					transpe.setEnabled(false);
-					displaySharedPreferences();
+					saveTrickAndPosition();
 					getSharedPreferences("prefs", 0).edit().putBoolean("pt",false).commit();	
 				}
 				
@@ -475,7 +475,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		}
 	}
 
-	private void displaySharedPreferences() {
+	private void saveTrickAndPosition() {
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -491,7 +491,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		
 	}
 	
-	private void displaySharedPreferences2() {
+	private void saveTransparencyAndPosition() {
 		
 	    prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -543,10 +543,10 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 	      
 		int imagi = getSharedPreferences("prefs", 0).getInt("img",90);
 		if(imagi != 90){
-			displaySharedPreferences(); 
+			saveTrickAndPosition(); 
 		}
 		
-		displaySharedPreferences2();
+		saveTransparencyAndPosition();
 		
 	}
 	
@@ -558,10 +558,10 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		
 		int imagi = getSharedPreferences("prefs", 0).getInt("img",10);
 		if(imagi != 90){
-			displaySharedPreferences(); 
+			saveTrickAndPosition(); 
 		}
 		
-		displaySharedPreferences2();
+		saveTransparencyAndPosition();
 	}
 	
 	@Override
@@ -573,7 +573,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
                     	
                     	int imagi = getSharedPreferences("prefs", 0).getInt("img",10);
     					if(imagi != 90){
-    						displaySharedPreferences(); 
+    						saveTrickAndPosition(); 
     					}
                             finish();
                             Intent addTt = getIntent(this, CameraAPPActivity.class); 
@@ -581,7 +581,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
                     }else {
                     	int imagi = getSharedPreferences("prefs", 0).getInt("img",10);
     					if(imagi != 90){
-    						displaySharedPreferences(); 
+    						saveTrickAndPosition(); 
     					}
                             finish();
                             Intent addTt = getIntent(this, CameraAPPActivity2.class); 
