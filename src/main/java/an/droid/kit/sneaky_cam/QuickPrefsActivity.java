@@ -43,7 +43,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 	Preference trickcust, aboutpref, tit, ratepref, contactpref, umanpref;
 	public boolean trickpref, noc, fc, sigh, msg, vib, pt, scf;
 	public int alpha, alphae, sizer;
-	String listPrefs, listPrefs2, listPrefs3, listPrefs4;
+	String trickValue, transValue, posnValue, transpeValue;
 	public static int f = 0, ti = 0; 
 	
 	
@@ -479,12 +479,12 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		listPrefs = prefs.getString("trick", "1");
+		trickValue = prefs.getString("trick", "1");
 		
-		listPrefs3 = prefs.getString("posn", "1");
+		posnValue = prefs.getString("posn", "1");
 		
-	    int u = Integer.valueOf(listPrefs3);
-	    f = Integer.valueOf(listPrefs);
+	    int u = Integer.valueOf(posnValue);
+	    f = Integer.valueOf(trickValue);
 	    
 	    getSharedPreferences("prefs", 0).edit().putInt("img",f).commit();
 	    getSharedPreferences("prefs", 0).edit().putInt("posn",u).commit();
@@ -495,15 +495,15 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		
 	    prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		listPrefs2 = prefs.getString("trans", "2");
+		transValue = prefs.getString("trans", "2");
 		
-		listPrefs3 = prefs.getString("posn", "1");
+		posnValue = prefs.getString("posn", "1");
 		
-			listPrefs4 = prefs.getString("transpe", "1");
+			transpeValue = prefs.getString("transpe", "1");
 		
-	    	  ti = Integer.parseInt(listPrefs2);	
-	  		int iti = Integer.valueOf(listPrefs4);	
-	  		int u = Integer.valueOf(listPrefs3);
+	    	  ti = Integer.parseInt(transValue);	
+	  		int iti = Integer.valueOf(transpeValue);	
+	  		int u = Integer.valueOf(posnValue);
 
 			getSharedPreferences("prefs", 0).edit().putInt("alpha",ti).commit();
 		    getSharedPreferences("prefs", 0).edit().putInt("posn",u).commit();
