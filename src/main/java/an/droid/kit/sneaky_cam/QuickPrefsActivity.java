@@ -391,7 +391,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						launchMarket2();
+						launchPlusMarket();
 						return true;
 					}
 
@@ -463,7 +463,7 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
 		}
 	}
 	
-	private void launchMarket2() {
+	private void launchPlusMarket() {
 		Uri uri = Uri.parse("market://details?id=an.droid.kit.sneaky_cam_pluss");
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		try {
