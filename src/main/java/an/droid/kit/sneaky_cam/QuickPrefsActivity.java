@@ -576,16 +576,14 @@ public class QuickPrefsActivity extends PreferenceActivity implements Preference
     						saveTrickAndPosition(); 
     					}
                             finish();
-                            Intent addTt = getIntent(this, CameraAPPActivity.class); 
-                            startActivity(addTt);
+                            startActivity(getIntent(this, CameraAPPActivity.class));
                     }else {
                     	int imagi = getSharedPreferences("prefs", 0).getInt("img",10);
     					if(imagi != 90){
     						saveTrickAndPosition(); 
     					}
                             finish();
-                            Intent addTt = getIntent(this, CameraAPPActivity2.class); 
-                            startActivity(addTt);
+                            startActivity(getIntent(this, CameraAPPActivity2.class));
                                           
                     }
             return true;
